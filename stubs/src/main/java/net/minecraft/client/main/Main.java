@@ -36,7 +36,7 @@ import net.minecraft.class_9129;
 
 public final class Main {
     public static final class_310 client = new class_310();
-    private static final class_634 network = new class_634();
+    public static final class_634 network = new class_634();
     private static final class_636 interactions = new class_636();
 
     public static void main(String[] args) throws Exception {
