@@ -142,9 +142,13 @@ public final class XPBottleOptimizer {
             predictedBottle.soundTicks--;
             predictedBottle.serverSpawnTicks--;
 
-            // A fake already removed elsewhere is dropped without a break sound.
+            // A fake already removed, on a hit or elsewhere, plays no break sound. Its prediction is
+            // dropped once both windows have closed, so a server spawn or sound arriving after the
+            // hit is still cancelled.
             if (predictedBottle.fakeBottle != null && predictedBottle.fakeBottle.method_31481()) {
-                iterator.remove();
+                if (predictedBottle.soundTicks <= 0 && predictedBottle.serverSpawnTicks <= 0) {
+                    iterator.remove();
+                }
                 continue;
             }
 
@@ -156,7 +160,6 @@ public final class XPBottleOptimizer {
                     && hasHitBlock(client, predictedBottle.lastPosition, current)) {
                 playPredictionBreakSound(client);
                 removeFakeBottle(predictedBottle);
-                iterator.remove();
                 continue;
             }
 

@@ -106,6 +106,9 @@ class XPBottleOptimizerTest {
         run("use");
         run("tick 5");
         assertTrue(fakes().isEmpty());
+        // The server's spawn and sound arrive after the fake's hit and are still cancelled.
+        assertFalse(shows("spawn 0 65.5 0"));
+        assertFalse(shows("sound 0 64 0"));
         assertEquals(0, printed("sound"));
         XPBottleOptimizerConfig.INSTANCE.audioLink = true;
         run("use");
@@ -183,6 +186,10 @@ class XPBottleOptimizerTest {
         assertSame(first, client.field_1755);
         run("click Done");
         assertNull(client.field_1755);
+        run("leave");
+        run("modmenu");
+        run("render");
+        assertEquals(1, printed("background: blur"));
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's screen: holds its widgets; rendering prints the background and widgets.
+// Stand-in for Minecraft's screen: holds its widgets; rendering prints the background (blurred at
+// most once a frame) and widgets.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -33,11 +34,19 @@ public abstract class class_437 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         children.forEach(child -> field_22787.print(child.toString()));
     }
 
     public void method_25419() {
         field_22787.method_1507(null);
+    }
+
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        if (field_22787.field_1687 == null) {
+            method_57728(context, delta);
+        }
+        method_57735(context);
     }
 
     protected void method_52752(class_332 context) {
@@ -49,6 +58,10 @@ public abstract class class_437 {
     }
 
     protected void method_57735(class_332 context) {
+        if (context.blurred) {
+            throw new IllegalStateException("Can only blur once per frame");
+        }
+        context.blurred = true;
         field_22787.print("background: blur");
     }
 }

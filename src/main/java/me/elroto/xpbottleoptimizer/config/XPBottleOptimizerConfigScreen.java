@@ -83,6 +83,13 @@ public final class XPBottleOptimizerConfigScreen extends class_437
     }
 
     @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta)
+    {
+        // method_25394 draws the background itself, so the parent render must not draw and blur it
+        // again.
+    }
+
+    @Override
     public void method_25419()
     {
         // Closing goes back to the screen that opened this one.
