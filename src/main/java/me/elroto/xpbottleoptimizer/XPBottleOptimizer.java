@@ -362,7 +362,7 @@ public final class XPBottleOptimizer {
 
         // Only whole throws are spawned and subtracted. The fraction carries to the next tick, and
         // both the carry and a single tick's spawns stop at 10.
-        heldExtraVisualThrows = Math.min(10.0, heldExtraVisualThrows + extraRate / 3.0);
+        heldExtraVisualThrows = Math.min(10.0, heldExtraVisualThrows + extraRate / THROW_COOLDOWN_TICKS);
         int throwsToSpawn = Math.min(10, (int) heldExtraVisualThrows);
         heldExtraVisualThrows -= throwsToSpawn;
 
